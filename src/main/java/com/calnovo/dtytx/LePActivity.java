@@ -1,0 +1,7 @@
+package com.calnovo.dtytx;
+
+import com.ycontrols.toolabc.MainActivity;
+
+public class LePActivity extends MainActivity{
+
+}
