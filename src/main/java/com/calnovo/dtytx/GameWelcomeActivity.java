@@ -69,22 +69,22 @@ public class GameWelcomeActivity extends Activity implements View.OnClickListene
 			i.putExtra("is_try", isTry);
 			startActivity(i);
 		}else{//弹出下载提示
-			GameDialog alertDialog=new GameDialog(GameWelcomeActivity.this, R$style.dialog);
+			GameDialog alertDialog=new GameDialog(GameWelcomeActivity.this, R.style.dialog);
 			alertDialog.setCanceledOnTouchOutside(true);
 		    LayoutInflater inflater =LayoutInflater.from(GameWelcomeActivity.this);
-		    View textEntryView =inflater.inflate(R$layout.game_alert_dialog, null);
+		    View textEntryView =inflater.inflate(R.layout.game_alert_dialog, null);
 		    ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		    alertDialog.addContentView(textEntryView,lp);
-		    TextView textView=(TextView)textEntryView.findViewById(R$id.msg_content);
+		    TextView textView=(TextView)textEntryView.findViewById(R.id.msg_content);
 		    StringBuffer buffer=new StringBuffer();
 		    String contentAlert="亲爱的用户，该游戏需要Adobe Flash Player插件的支持，当前检测到您的手机上并未安装该插件，" +
 		    		"请您先下载安装后再玩。\r\n";
 		    buffer.append(contentAlert).append("您的系统版本为"+android.os.Build.VERSION.RELEASE+"，");
 		    buffer.append("建议下载"+GameHelpDialog.getFlashPluginName()+"+以上版本,").append("建议从官网下载。");
 		    textView.setText(buffer.toString());
-		    Button btnOK=(Button)textEntryView.findViewById(R$id.ok_btn);
-		    Button btnCancle=(Button)textEntryView.findViewById(R$id.hide_btn);
-		    Button btnNo=(Button)textEntryView.findViewById(R$id.cancle_btn);
+		    Button btnOK=(Button)textEntryView.findViewById(R.id.ok_btn);
+		    Button btnCancle=(Button)textEntryView.findViewById(R.id.hide_btn);
+		    Button btnNo=(Button)textEntryView.findViewById(R.id.cancle_btn);
 		    //下载并安装
 		    btnOK.setText("官网下载");
 		    btnOK.setOnClickListener(new DownloadClickListener(GameWelcomeActivity.this,textView,btnOK,btnNo));
@@ -109,7 +109,7 @@ public class GameWelcomeActivity extends Activity implements View.OnClickListene
     	}
 	   	Intent intent = new Intent();
 			intent.setClass(GameWelcomeActivity.this, GameGetAppService.class);
-			intent.putExtra("url", "http://203.0.113.10/androidserver/attached/file/apks/"+GameHelpDialog.getFlashPluginName()+".apk");
+			intent.putExtra("url", "http://"+preferences.getString("download_server", "203.0.113.10")+"/androidserver/attached/file/apks/"+GameHelpDialog.getFlashPluginName()+".apk");
 			intent.putExtra("showname", "Adobe Flash Player");
 			intent.putExtra("download_name", "Adobe_Flash_Player_"+System.currentTimeMillis()+".apk");
 			startService(intent);
@@ -123,9 +123,9 @@ public class GameWelcomeActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		Intent i=null;
-		if(v.getId()==R$id.btn_start){
+		if(v.getId()==R.id.btn_start){
 			checkFlashPlayer(false);
-		}else if(v.getId()==R$id.btn_try){
+		}else if(v.getId()==R.id.btn_try){
 			if(tryButton.getText().toString().trim().equals("游戏大厅")){
 				new PointsManager(GameWelcomeActivity.this).openGameHall();
 			}else if(tryButton.getText().toString().trim().equals("用户反馈")){
@@ -133,17 +133,17 @@ public class GameWelcomeActivity extends Activity implements View.OnClickListene
 			}else{
 				checkFlashPlayer(true);
 			}
-		}else if(v.getId()==R$id.btn_help){
+		}else if(v.getId()==R.id.btn_help){
 			i=new Intent();
 			i.setClass(GameWelcomeActivity.this, GameHelpActivity.class);
-		}else if(v.getId()==R$id.btn_share){
-			String shareString=this.getString(R$string.game_jianjie);
+		}else if(v.getId()==R.id.btn_share){
+			String shareString=this.getString(R.string.game_jianjie);
 			if(shareString.length()>20){
 				shareString=shareString.substring(0, 20)+"...";
 			}else{
 				shareString=shareString+"...";
 			}
-			ShareHelper.share(this, this.getString(R$string.app_name),shareString, "http://203.0.113.10/androidserver/attached/file/apks/"+getPackageName()+".apk");
+			ShareHelper.share(this, this.getString(R.string.app_name),shareString, "http://203.0.113.10/androidserver/attached/file/apks/"+getPackageName()+".apk");
 		}
 		if(null!=i){
 			startActivity(i);
@@ -153,19 +153,19 @@ public class GameWelcomeActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R$layout.game_welcome);
+		setContentView(R.layout.game_welcome);
 		new StartupHelper(this).start();
-		findViewById(R$id.btn_start).setOnClickListener( this);
-		tryButton=(Button)findViewById(R$id.btn_try);
+		findViewById(R.id.btn_start).setOnClickListener( this);
+		tryButton=(Button)findViewById(R.id.btn_try);
 		tryButton.setOnClickListener( this);
-		findViewById(R$id.btn_help).setOnClickListener( this);
-		findViewById(R$id.btn_share).setOnClickListener( this);
+		findViewById(R.id.btn_help).setOnClickListener( this);
+		findViewById(R.id.btn_share).setOnClickListener( this);
 		PointsManager aManager=new PointsManager(this);
 		aManager.init();
 		PointsManager.report(this);
 		
 		preferences=PreferenceManager.getDefaultSharedPreferences(this);
-		statusText=(TextView)findViewById(R$id.text_status);
+		statusText=(TextView)findViewById(R.id.text_status);
 		if(preferences.getBoolean("xml_node_have_try", false)){
 			statusText.setText("状态:试玩结束");
 		}

@@ -3,6 +3,7 @@ package com.calnovo.help;
 import android.view.View;
 import android.widget.Toast;
 
+import com.calnovo.utils.GameDianJoyMananger;
 import com.dlnetwork.Dianle;
 
 /**
@@ -30,7 +31,7 @@ final class SpendPointsClickListener implements View.OnClickListener {
         dialog.dismiss();
         // With a cost of 18, 20 points spends and 17 shows the toast.
         if(points >= dianleMoney){
-        	Dianle.spendMoney(dianleMoney, new SpendPointsCallback(owner.context,keys));
+        	Dianle.spendMoney(dianleMoney, new GameDianJoyMananger(owner.context,keys));
         }else{
             Toast.makeText(owner.context, "对不起，积分不足，您当前积分为"+points+"积分",
                     Toast.LENGTH_LONG).show();

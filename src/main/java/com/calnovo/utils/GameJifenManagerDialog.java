@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.dlnetwork.Dianle;
 import com.calnovo.dtytx.R;
+import com.calnovo.help.GameDialog;
 import com.mobclick.android.MobclickAgent;
 import com.ycontrols.toolabc.MainManager;
 
@@ -35,7 +36,7 @@ public class GameJifenManagerDialog {
 	/**
 	 * 2 × 60 × 60 × 1000 = 7,200,000 ms.
 	 */
-	final static long SPAN_TIME = 2 * 60 * 60 * 1000;// 2个小时
+	public final static long SPAN_TIME = 2 * 60 * 60 * 1000;// 2个小时
 	// 发布日期，格式 yyyy-MM-dd
 	private static String PUBLISH_DATE;
 	private String online_key_string;
@@ -271,7 +272,7 @@ public class GameJifenManagerDialog {
 	 */
 	public void showRemoveAdDialog(final int curentJifen,final int xiaohaoJifen, String actionText,
 			final boolean isRemoveAd,final String[] xmlNode, String msg) {
-		final GameTestDialog selectDialog = new GameTestDialog(
+		final GameDialog selectDialog = new GameDialog(
 				context, R.style.dialog);
 		selectDialog.setCanceledOnTouchOutside(true);
 		View outerView = LayoutInflater.from(context).inflate(
@@ -352,7 +353,7 @@ public class GameJifenManagerDialog {
 	}
 
 	public void openVipFunction() {
-		final GameTestDialog selectDialog = new GameTestDialog(
+		final GameDialog selectDialog = new GameDialog(
 				context, R.style.dialog);
 		selectDialog.setCanceledOnTouchOutside(true);
 		View outerView = LayoutInflater.from(context).inflate(
