@@ -1,0 +1,52 @@
+package com.calnovo.dtytx;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnovo.help.PointsManager;
+import com.dlnetwork.Dianle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Drives the screens the way a player does. */
+public final class Screens {
+    public static GameWelcomeActivity welcome() {
+        PointsManager.resetState();
+        return Robolectric.buildActivity(GameWelcomeActivity.class).setup().get();
+    }
+
+    public static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static View dialogView(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    public static String dialogText() {
+        return ((TextView) dialogView(R.id.msg_content)).getText().toString();
+    }
+
+    /** Buys with 18 points that the test puts on the offer wall stand-in: 开始 → 我的积分 → 立即购买. */
+    public static void buy(GameWelcomeActivity welcome) {
+        Dianle.awardPointsForTest(18);
+        click(welcome.findViewById(R.id.btn_start));
+        click(dialogView(R.id.ok_btn));
+        click(dialogView(R.id.ok_btn));
+    }
+
+    public static void installFlash() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.adobe.flashplayer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+}
