@@ -23,12 +23,14 @@ public final class Screens {
     }
 
     public static void click(View view) {
+        ShadowLooper.idleMainLooper();
         assertTrue(view.isShown());
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     public static View dialogView(int id) {
+        ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog().findViewById(id);
     }
 
