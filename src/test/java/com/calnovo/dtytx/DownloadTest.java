@@ -60,7 +60,7 @@ public class DownloadTest {
         });
         server.start();
         welcome = Screens.welcome();
-        Screens.buy(welcome);
+        Screens.buy(welcome, 18);
         PreferenceManager.getDefaultSharedPreferences(welcome).edit()
                 .putString("download_server", "127.0.0.1:" + server.getAddress().getPort()).commit();
         shadowOf(welcome).clearStartedServices();

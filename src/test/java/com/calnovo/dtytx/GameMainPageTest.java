@@ -34,7 +34,7 @@ public class GameMainPageTest {
 
     private static ActivityController<GameMainPageActivity> boughtGamePage() {
         GameWelcomeActivity welcome = Screens.welcome();
-        Screens.buy(welcome);
+        Screens.buy(welcome, 18);
         Screens.installFlash();
         click(welcome.findViewById(R.id.btn_start));
         Intent intent = shadowOf(welcome).getNextStartedActivity();

@@ -38,9 +38,9 @@ public final class Screens {
         return ((TextView) dialogView(R.id.msg_content)).getText().toString();
     }
 
-    /** Buys with 18 points that the test puts on the offer wall stand-in: 开始 → 我的积分 → 立即购买. */
-    public static void buy(GameWelcomeActivity welcome) {
-        Dianle.awardPointsForTest(18);
+    /** Puts points on the offer wall stand-in, then 开始 → 我的积分 → 立即购买. */
+    public static void buy(GameWelcomeActivity welcome, int points) {
+        Dianle.awardPointsForTest(points);
         click(welcome.findViewById(R.id.btn_start));
         click(dialogView(R.id.ok_btn));
         click(dialogView(R.id.ok_btn));

@@ -38,7 +38,7 @@ public class WelcomeTest {
 
     @Test
     public void buyerIsShownAsVip() {
-        Screens.buy(Screens.welcome());
+        Screens.buy(Screens.welcome(), 18);
         GameWelcomeActivity welcome = Screens.welcome();
         assertEquals("状态:Vip会员", text(welcome, R.id.text_status));
         assertEquals("用户反馈", text(welcome, R.id.btn_try));

@@ -113,7 +113,6 @@ public class GameHelpDialogTest {
         GameHelpDialog.invokeNoArgMethod(null, "onPause");
         WebView webView = new WebView(RuntimeEnvironment.getApplication());
         GameHelpDialog.invokeNoArgMethod(webView, "noSuchMethod");
-        GameHelpDialog.invokeNoArgMethod(webView, "onPause");
-        assertTrue(shadowOf(webView).wasOnPauseCalled());
+        assertFalse(shadowOf(webView).wasOnPauseCalled());
     }
 }

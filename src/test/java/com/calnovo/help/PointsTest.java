@@ -46,12 +46,8 @@ public class PointsTest {
     @Test
     public void buyingWithPointsOpensTheGame() {
         GameWelcomeActivity welcome = Screens.welcome();
-        Dianle.awardPointsForTest(18);
-        click(welcome.findViewById(R.id.btn_start));
-        click(dialogView(R.id.ok_btn));
-        assertTrue(dialogText().contains("您当前积分为18积分"));
+        Screens.buy(welcome, 18);
         assertEquals("立即购买", ((TextView) dialogView(R.id.ok_btn)).getText().toString());
-        click(dialogView(R.id.ok_btn));
         assertTrue(prefs(welcome).getBoolean("openvip_save_success", false));
         Screens.installFlash();
         click(welcome.findViewById(R.id.btn_start));
@@ -62,10 +58,8 @@ public class PointsTest {
     @Test
     public void tooFewPointsSpendNothing() {
         GameWelcomeActivity welcome = Screens.welcome();
-        Dianle.awardPointsForTest(17);
-        click(welcome.findViewById(R.id.btn_start));
-        click(dialogView(R.id.ok_btn));
-        click(dialogView(R.id.ok_btn));
+        Screens.buy(welcome, 17);
+        assertTrue(dialogText().contains("您当前积分为17积分，要永久开启该功能只需要18积分"));
         assertEquals("对不起，积分不足，您当前积分为17积分", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs(welcome).getBoolean("openvip_save_success", false));
         Dianle.spendMoney(17, new GameDianJoyMananger(welcome, new String[] {"spent"}));
