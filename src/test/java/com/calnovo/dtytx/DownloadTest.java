@@ -91,6 +91,11 @@ public class DownloadTest {
         click(dialogView(R.id.cancle_btn));
         assertFalse(prompt.isShowing());
         assertNull(shadowOf(welcome).getNextStartedActivity());
+
+        click(welcome.findViewById(R.id.btn_start));
+        click(dialogView(R.id.hide_btn));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(welcome).isTaskMovedToBack());
     }
 
     private Intent download(String url) throws Exception {

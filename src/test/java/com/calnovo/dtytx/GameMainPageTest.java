@@ -76,6 +76,10 @@ public class GameMainPageTest {
         click(dialogView(R.id.cancle_btn));
         assertFalse(page.isFinishing());
         back(page);
+        click(dialogView(R.id.hide_btn));
+        assertTrue(shadowOf(page).isTaskMovedToBack());
+        assertFalse(page.isFinishing());
+        back(page);
         click(dialogView(R.id.ok_btn));
         assertTrue(page.isFinishing());
     }
