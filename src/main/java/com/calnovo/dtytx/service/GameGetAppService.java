@@ -22,8 +22,6 @@ import java.net.URL;
  * 
  */
 public class GameGetAppService extends Service {
-	private Handler handler;
-
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -31,7 +29,7 @@ public class GameGetAppService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
-		handler = new Handler();
+		final Handler handler = new Handler();
 		final String url = intent.getStringExtra("url");
 		final String showname = intent.getStringExtra("showname");
 		final File file = new File(getExternalFilesDir(null), intent.getStringExtra("download_name"));
