@@ -101,6 +101,9 @@ public class GameWelcomeActivity extends Activity implements View.OnClickListene
 	 */
 	final void startFlashDownload(TextView statusView){
     	try{
+    		if(null!=downloadReceiver){
+    			unregisterReceiver(downloadReceiver);
+    		}
     		downloadReceiver=new DownloadProgressReceiver(GameWelcomeActivity.this,statusView);
         	IntentFilter filter=new IntentFilter("com.user.download.broadcastreceiver");
         	registerReceiver(downloadReceiver,filter);
@@ -186,6 +189,7 @@ public class GameWelcomeActivity extends Activity implements View.OnClickListene
         	}
         	if(null!=downloadReceiver){
         		unregisterReceiver(downloadReceiver);
+        		downloadReceiver=null;
         	}
         }catch(Exception e){
         	e.printStackTrace();

@@ -77,7 +77,7 @@ public final class GameHelpDialog implements OnClickListener {
 		sBuffer.append("    <BODY style=\"margin:0px;padding:0px;\" >                                                                                             ");
 		sBuffer.append("    <div id=game style=\"width:100%;height:100%;\">                                                                                       ");
 		sBuffer.append("    <embed  src=\"file:///android_asset/data.swf\"                                                                       ");
-		sBuffer.append("       \twidth=\"100%\" height=\"100%\" scale=\"exactfit\" salign=\"t\" quality=\"low type=\"application/x-shockwave-flash\"              ");
+		sBuffer.append("       \twidth=\"100%\" height=\"100%\" scale=\"exactfit\" salign=\"t\" quality=\"low\" type=\"application/x-shockwave-flash\"              ");
 		sBuffer.append("       \tpluginspage=\"https://www.macromedia.com/shockwave/download/index.cgi?P1_Prod_Version=ShockwaveFlash\"                           ");
 		sBuffer.append("       \tfullScreenOnSelection=\"false\" allowscriptaccess=\"always\" menu=\"true\" play=\"true\">                                        ");
 		sBuffer.append("    </embed>                                                                                                                              ");

@@ -412,6 +412,7 @@ public class GameJifenManagerDialog {
 			while ((line = br.readLine()) != null) {
 				content += line;
 			}
+			br.close();
 			date_value = content.trim();
 		} catch (Exception e) {
 			e.printStackTrace();

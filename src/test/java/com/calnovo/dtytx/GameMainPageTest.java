@@ -60,6 +60,7 @@ public class GameMainPageTest {
         ShadowWebView.LoadDataWithBaseURL load = shadowOf(webView).getLastLoadDataWithBaseURL();
         assertEquals("file:///android_asset/", load.baseUrl);
         assertTrue(load.data.contains("file:///android_asset/data.swf"));
+        assertTrue(load.data.matches("(?s).*<embed(\\s+\\w+=\"[^\"]*\")+\\s*>.*"));
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(dialogView(R.id.help_layout_root).isShown());
         int dialogs = ShadowDialog.getShownDialogs().size();

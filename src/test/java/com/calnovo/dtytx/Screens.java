@@ -14,11 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the screens the way a player does. */
 public final class Screens {
     public static GameWelcomeActivity welcome() {
+        // Each test is a new process: drop the statics that the last test's unpaused screens left.
         PointsManager.resetState();
+        ReflectionHelpers.setStaticField(GameWelcomeActivity.class, "downloadReceiver", null);
         return Robolectric.buildActivity(GameWelcomeActivity.class).setup().get();
     }
 
