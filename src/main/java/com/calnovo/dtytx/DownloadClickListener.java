@@ -9,10 +9,10 @@ final class DownloadClickListener implements View.OnClickListener {
 	final TextView statusView;
 	final Button actionButton, secondButton;
 
-	DownloadClickListener(GameWelcomeActivity that, TextView sv, Button btnOK,
+	DownloadClickListener(GameWelcomeActivity that, TextView statusView, Button btnOK,
 			Button btnToBg) {
 		this.welcomeActivity = that;
-		this.statusView = sv;
+		this.statusView = statusView;
 		this.actionButton = btnOK;
 		this.secondButton = btnToBg;
 	}

@@ -9,9 +9,9 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
 	final GameWelcomeActivity welcomeActivity;
 	final TextView statusView;
 
-	DownloadProgressReceiver(GameWelcomeActivity that, TextView sv) {
+	DownloadProgressReceiver(GameWelcomeActivity that, TextView statusView) {
 		this.welcomeActivity = that;
-		this.statusView = sv;
+		this.statusView = statusView;
 	}
 
 	@Override

@@ -83,12 +83,12 @@ public class GameWelcomeActivity extends Activity implements View.OnClickListene
 		    buffer.append("建议下载"+GameHelpDialog.getFlashPluginName()+"+以上版本,").append("建议从官网下载。");
 		    textView.setText(buffer.toString());
 		    Button btnOK=(Button)textEntryView.findViewById(R.id.ok_btn);
-		    Button btnCancle=(Button)textEntryView.findViewById(R.id.hide_btn);
+		    Button btnHide=(Button)textEntryView.findViewById(R.id.hide_btn);
 		    Button btnNo=(Button)textEntryView.findViewById(R.id.cancle_btn);
 		    //下载并安装
 		    btnOK.setText("官网下载");
 		    btnOK.setOnClickListener(new DownloadClickListener(GameWelcomeActivity.this,textView,btnOK,btnNo));
-		    btnCancle.setOnClickListener(new HideDialogListener(GameWelcomeActivity.this,GameWelcomeActivity.this));
+		    btnHide.setOnClickListener(new HideDialogListener(GameWelcomeActivity.this,GameWelcomeActivity.this));
 		    btnNo.setText("市场下载");
 		    btnNo.setOnClickListener(new MarketDownloadListener(GameWelcomeActivity.this,btnNo,this));
 		    this.alertDialog=alertDialog;

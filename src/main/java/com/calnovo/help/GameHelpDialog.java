@@ -129,11 +129,11 @@ public final class GameHelpDialog implements OnClickListener {
         if (webview != null)
             try {
                 WebView.class.getMethod(methodName).invoke(webview);
-            } catch (NoSuchMethodException localNoSuchMethodException) {
+            } catch (NoSuchMethodException e) {
                 System.out.println("No such method: ");
-            } catch (IllegalAccessException localIllegalAccessException) {
+            } catch (IllegalAccessException e) {
                 System.out.println("Illegal Access: ");
-            } catch (InvocationTargetException localInvocationTargetException) {
+            } catch (InvocationTargetException e) {
                 System.out.println("Invocation Target Exception: ");
             }
 
@@ -284,11 +284,11 @@ public final class GameHelpDialog implements OnClickListener {
 	      
 	    // Fresh window params sized to the full display in pixels, so the dialog covers the whole
 	    // screen.
-	    WindowManager.LayoutParams layoutParams1 = new WindowManager.LayoutParams();
-	    layoutParams1.width=metrics.widthPixels ;
-	    layoutParams1.height=metrics.heightPixels ;
+	    WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+	    windowParams.width=metrics.widthPixels ;
+	    windowParams.height=metrics.heightPixels ;
 
-	    dialog.getWindow().setAttributes(layoutParams1);
+	    dialog.getWindow().setAttributes(windowParams);
 		dialog.show();
 	}
 
@@ -307,17 +307,17 @@ public final class GameHelpDialog implements OnClickListener {
 		} else if (v.getId() == R.id.btn_return) {
 			activity.finish();
 		} else if (v.getId() == R.id.btn_share) {
-			String sharContent = activity.getString(R.string.game_jianjie);
+			String shareContent = activity.getString(R.string.game_jianjie);
             // Cuts the summary to 20 characters and always appends "...". A 25-character text
             // becomes its first 20 plus "..."; a 10-character text stays whole plus "...".
-            if(sharContent.length() > 20){
-                sharContent = sharContent.substring(0, 20) + "...";
+            if(shareContent.length() > 20){
+                shareContent = shareContent.substring(0, 20) + "...";
             }else{
-                sharContent = sharContent + "...";
+                shareContent = shareContent + "...";
             }
             /**请替换成需要自定义的游戏分享url*/
             String gameUrl = "http://203.0.113.10/androidserver/attached/file/apks/"+activity.getPackageName()+".apk";
-			ShareHelper.share(activity,activity.getString(R.string.app_name),sharContent,gameUrl);
+			ShareHelper.share(activity,activity.getString(R.string.app_name),shareContent,gameUrl);
 		}else if(v.getId() == R.id.close_btn){
 			helpLayout.setVisibility(View.GONE);
 			v.setVisibility(View.GONE);
