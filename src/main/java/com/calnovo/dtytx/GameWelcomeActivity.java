@@ -163,8 +163,7 @@ public class GameWelcomeActivity extends Activity implements View.OnClickListene
 		tryButton.setOnClickListener( this);
 		findViewById(R.id.btn_help).setOnClickListener( this);
 		findViewById(R.id.btn_share).setOnClickListener( this);
-		PointsManager aManager=new PointsManager(this);
-		aManager.init();
+		new PointsManager(this).init();
 		PointsManager.report(this);
 		
 		preferences=PreferenceManager.getDefaultSharedPreferences(this);

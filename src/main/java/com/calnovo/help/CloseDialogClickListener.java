@@ -17,6 +17,6 @@ final class CloseDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
-        PointsManager .resetState();
+        PointsManager.resetState();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -260,7 +261,6 @@ public final class GameHelpDialog implements OnClickListener {
 			webView = (WebView)rootView.findViewById(R.id.webview);
 			WebSettings webSettings = webView.getSettings();
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.getSettings().setJavaScriptEnabled(true);
 			// Plugins must be on for embedded plugin content such as the page from buildHtml to
 			// run.
 			webView.getSettings().setPluginsEnabled(true);
@@ -273,7 +273,7 @@ public final class GameHelpDialog implements OnClickListener {
 			webView.setScrollbarFadingEnabled(false);
 			webView.getSettings().setBuiltInZoomControls(false);
     		// Transparent background, so the dialog layout shows behind the page.
-    		webView.setBackgroundColor(0);
+    		webView.setBackgroundColor(Color.TRANSPARENT);
 			webView.loadUrl("file:///android_asset/game_help.html");
 		}
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);

@@ -19,7 +19,6 @@ final class RemoveAdMessageHandler implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        points = 0;
         points = msg.arg2;
         if (msg.what == 1) {
             switch (msg.arg1) {

@@ -201,7 +201,6 @@ public class GameJifenManagerDialog {
 		private int curentJifen = 0;
 		@Override
 		public boolean handleMessage(Message msg) {
-			curentJifen = 0;
 			 curentJifen = msg.arg2;
 			if (msg.what == 1) {
 				switch (msg.arg1) {
@@ -215,7 +214,7 @@ public class GameJifenManagerDialog {
 					break;
 				}
 			} else {
-				Toast.makeText(context, "对不起，获取信息失败，请重试！", 0).show();
+				Toast.makeText(context, "对不起，获取信息失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		}
@@ -240,14 +239,14 @@ public class GameJifenManagerDialog {
 						break;
 					}
 				} else {
-					Toast.makeText(context, "对不起，打开失败，请重试！", 0).show();
+					Toast.makeText(context, "对不起，打开失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 				return false;
 			}
 		});
 		// Without an active network the points are never queried, and only a toast is shown.
 		if (!isNetActive(context)) {
-			Toast.makeText(context, "对不起，网络不可用，请连接后再获取！", 0).show();
+			Toast.makeText(context, "对不起，网络不可用，请连接后再获取！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Dianle.getTotalMoney(new GameDianJoyMananger(handler));
@@ -298,7 +297,7 @@ public class GameJifenManagerDialog {
 							new GameDianJoyMananger(context,xmlNode));
 				} else {
 					Toast.makeText(context,
-							"对不起，积分不足，您当前积分为" + curentJifen + "积分", 1)
+							"对不起，积分不足，您当前积分为" + curentJifen + "积分", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -321,7 +320,7 @@ public class GameJifenManagerDialog {
 		Toast.makeText(
 				context,
 				"点击安装后，请交给系统处理，请勿点击“打开”或者“完成”等按钮，否则可能无法获得积分，等系统提示“奖励成功”后再操作",
-				1).show();
+				Toast.LENGTH_LONG).show();
 	}
 	
 	/**
@@ -338,7 +337,7 @@ public class GameJifenManagerDialog {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				Toast.makeText(context, "正在获取你的积分，请稍等...", 1)
+				Toast.makeText(context, "正在获取你的积分，请稍等...", Toast.LENGTH_LONG)
 						.show();
 				openOneFunction(18,"",new String[]{"openfile_save_success"});
 			}
@@ -373,7 +372,7 @@ public class GameJifenManagerDialog {
 			public void onClick(View v) {
 				selectDialog.dismiss();
 				Toast.makeText(context,
-						"正在获取您的积分，请稍等....", 1)
+						"正在获取您的积分，请稍等....", Toast.LENGTH_LONG)
 						.show();
 				try {
 					openOneFunction(18,"",new String[]{"openvip_save_success"});
